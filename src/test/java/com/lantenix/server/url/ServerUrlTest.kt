@@ -78,14 +78,14 @@ class ServerUrlTest {
     }
 
     /** Runs the example's main in a JVM of its own, since ServerUrlEnvironment reads the environment once. */
-    private fun runExample(vararg environment: Pair<String, String>): String {
+    private fun runExample(vararg variables: Pair<String, String>): String {
         val java = File(System.getProperty("java.home"), "bin/java").path
         val process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "com.lantenix.server.url.ExampleKt")
             .redirectErrorStream(true)
             .apply {
                 environment().remove("IS_GOOGLE_DEPLOY")
                 environment().remove("AC_SERVER_URL_TEMPLATE")
-                environment().putAll(environment)
+                environment().putAll(variables)
             }
             .start()
         return process.inputStream.bufferedReader().readText().also { process.waitFor() }
